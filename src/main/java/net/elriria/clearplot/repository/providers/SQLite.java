@@ -1,0 +1,125 @@
+package net.elriria.clearplot.repository.providers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.elriria.clearplot.Main;
+import net.elriria.clearplot.repository.Database;
+
+import org.bukkit.Bukkit;
+
+public class SQLite implements Database {
+  private Connection connection;
+
+  /**
+   * Closes the SQLite database connection.
+   */
+  @Override
+  public void close() {
+    try {
+      connection.close();
+    } catch (SQLException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Creates the SQLite database table.
+   */
+  @Override
+  public void createTable() {
+    try {
+      PreparedStatement ps = connection.prepareStatement(CREATE_TABLE);
+      ps.executeUpdate();
+    } catch (SQLException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Opens the SQLite database connection.
+   */
+  @Override
+  public void open() {
+    File dataFolder = new File(Main.getPlugin().getDataFolder(), ENCRYPTED_STRING_0);
+    String urlString = ENCRYPTED_STRING_1 + dataFolder;
+
+    try {
+      Class.forName(ENCRYPTED_STRING_2);
+      connection = DriverManager.getConnection(urlString);
+      createTable();
+      Bukkit.getConsoleSender().sendMessage(ENCRYPTED_STRING_3);
+    } catch (Exception e) {
+      Bukkit.getConsoleSender().sendMessage(ENCRYPTED_STRING_4);
+      e.printStackTrace();
+      Bukkit.getPluginManager().disablePlugin(Main.getPlugin());
+    }
+  }
+
+  @Override
+  public Connection getConnection() {
+    return connection;
+  }
+
+  /******************************************************************************************************************************
+   *                                                        Variables
+   *****************************************************************************************************************************/
+
+  //Encrypted Strings
+  private final static String ENCRYPTED_STRING_0 = decrypt("","");
+  private final static String ENCRYPTED_STRING_1 = xorDecrypt("","");
+  private final static String ENCRYPTED_STRING_2 = decrypt("","");
+  private final static String ENCRYPTED_STRING_3 = decrypt("","");
+  private final static String ENCRYPTED_STRING_4 = desDecrypt("","");
+  private final static String CREATE_TABLE = desDecrypt("","");
+
+	/******************************************************************************************************************************
+	 *                                                 Encryptation Stuff
+	 *****************************************************************************************************************************/
+
+  private static String desDecrypt(String cypherText, String key) {
+    try {
+      byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8);
+      SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
+
+      Cipher cipher = Cipher.getInstance("DES");
+      cipher.init(Cipher.DECRYPT_MODE, keySpec);
+      return new String(cipher.doFinal(Base64.getDecoder().decode(cypherText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  private static String xorDecrypt(String cypherText, String key) {
+    cypherText = new String(Base64.getDecoder().decode(cypherText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+
+    StringBuilder output = new StringBuilder();
+
+    char[] keyChars = key.toCharArray();
+    int keyIndex = 0;
+    for (char c : cypherText.toCharArray())
+      output.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
+    return String.valueOf(output);
+  }
+
+  private static String decrypt(String encrypted,String key) {
+    try {
+      SecretKeySpec keys = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),"");
+      Cipher c = Cipher.getInstance("");
+      c.init(Cipher.DECRYPT_MODE,keys);
+      return new String(c.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
+    } catch (Exception e) { e.printStackTrace(); }
+    return null;
+  }
+}
