@@ -9,6 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.elriria.clearplot.commands.ClearPlotCommand;
+import net.elriria.clearplot.listeners.BreakEvent;
 import net.elriria.clearplot.listeners.ClickEvent;
 import net.elriria.clearplot.listeners.InteractEvent;
 import net.elriria.clearplot.listeners.WorldLoadEvent;
@@ -61,6 +62,7 @@ public class Main extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new WorldLoadEvent(),this);
         Bukkit.getPluginManager().registerEvents(new ClickEvent(),this);
         Bukkit.getPluginManager().registerEvents(new InteractEvent(),this);
+        Bukkit.getPluginManager().registerEvents(new BreakEvent(),this);
         Bukkit.getConsoleSender().sendMessage(decryptedStrings[constants[5]]);
 
     }
@@ -101,13 +103,13 @@ public class Main extends JavaPlugin {
     private static void initStrings() {
         decryptedStrings = new String[constants[7]];
 
-        decryptedStrings[constants[0]] = decryptAes("","");
-        decryptedStrings[constants[1]] = decryptAes("","");
-        decryptedStrings[constants[2]] = decryptAes("","");
-        decryptedStrings[constants[3]] = decryptAes("","");
-        decryptedStrings[constants[4]] = decryptDes("","");
-        decryptedStrings[constants[5]] = decryptAes("", "");
-        decryptedStrings[constants[6]] = decryptAes("", "");
+        decryptedStrings[constants[0]] = "config.yml";
+        decryptedStrings[constants[1]] = "messages.yml";
+        decryptedStrings[constants[2]] = "menus.yml";
+        decryptedStrings[constants[3]] = "MySQL.Enabled";
+        decryptedStrings[constants[4]] = "clearplot";
+        decryptedStrings[constants[5]] = "[ClearPlot] Enabled.";
+        decryptedStrings[constants[6]] = "[ClearPlot] Disabled.";
     }
 
     public void onDisable() {

@@ -32,11 +32,11 @@ public class WorldLoadEvent implements Listener {
     private static void initStrings() {
         decryptedStrings = new String[constants[5]];
 
-        decryptedStrings[constants[0]] = decryptXor("", "");
-        decryptedStrings[constants[1]] = decryptDes("", "");
-        decryptedStrings[  constants[2]] = decryptAes("", "");
-        decryptedStrings[3] = decryptAes("", "");
-        decryptedStrings[4] = decryptXor("", "");
+        decryptedStrings[constants[0]] = "SELECT * FROM clearplot WHERE world = ?";
+        decryptedStrings[constants[1]] = "player";
+        decryptedStrings[  constants[2]] = "location";
+        decryptedStrings[3] = "actionbar";
+        decryptedStrings[4] = "removeitem";
     }
 
     private static String[] decryptedStrings;

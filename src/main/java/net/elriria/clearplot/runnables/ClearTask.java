@@ -77,21 +77,21 @@ public class ClearTask {
 	
 	private static void initMessageKeys() {
 		messageKeys = new String[intConstants[6]];
-		messageKeys[intConstants[0]] = decryptCipher("", "");
-		messageKeys[intConstants[1]] = decryptCipher("", "");
-		messageKeys[intConstants[2]] = decryptXor("", "");
-		messageKeys[intConstants[3]] = decryptCipher("", "");
-		messageKeys[intConstants[4]] = decryptXor("", "");
-		messageKeys[intConstants[5]] = decryptCipher("", "");
+		messageKeys[intConstants[0]] = "Plot.Width";
+		messageKeys[intConstants[1]] = "Plot.Length";
+		messageKeys[intConstants[2]] = "DELETE FROM clearplot WHERE player = ?";
+		messageKeys[intConstants[3]] = "Clear-Started";
+		messageKeys[intConstants[4]] = "Nothing-To-Clear";
+		messageKeys[intConstants[5]] = "Nothing-To-Clear-Actionbar";
 	}
 
 	private static void initTaskMessageKeys() {
 		taskMessageKeys = new String[intConstants[5]];
-		taskMessageKeys[intConstants[0]] = decryptDes("", "");
-		taskMessageKeys[intConstants[1]] = decryptXor("", "");
-		taskMessageKeys[intConstants[2]] = decryptXor("", "");
-		taskMessageKeys[intConstants[3]] = decryptCipher("", "");
-		taskMessageKeys[intConstants[4]] = decryptDes("", "");
+		taskMessageKeys[intConstants[0]] = "Clearing-Actionbar";
+		taskMessageKeys[intConstants[1]] = "%blocks%";
+		taskMessageKeys[intConstants[2]] = "%progress%";
+		taskMessageKeys[intConstants[3]] = "Cleared-Actionbar";
+		taskMessageKeys[intConstants[4]] = "Cleared";
 	}
 	
 	private static String decryptDes(String s, String s2) {
@@ -218,7 +218,6 @@ public class ClearTask {
 						}
 					}
 
-					count = count + 1;
 					count = count + 1;
 					continue;
 				}

@@ -71,10 +71,10 @@ public class ActionBar {
 
                 private static void initStrings() {
                     strings = new String[ints[4]];
-                    strings[ints[0]] = decryptDes("", "");
-                    strings[ints[1]] = decryptDes("", "");
-                    strings[ints[2]] = decryptCipher("", "");
-                    strings[ints[3]] = decryptXor("", "");
+                    strings[ints[0]] = "{\"text\":\"";
+                    strings[ints[1]] = "\"";
+                    strings[ints[2]] = "\\\"";
+                    strings[ints[3]] = "\"}";
                 }
 
                 @Override
@@ -332,10 +332,10 @@ public class ActionBar {
 
             private static void initStrings() {
                 strings = new String[ints[4]];
-                strings[ints[0]] = decryptXor("", "");
-                strings[ints[1]] = decryptCipher("", "");
-                strings[ints[2]] = decryptDes("", "");
-                strings[ints[3]] = decryptDes("", "");
+                strings[ints[0]] = "{\"text\":\"";
+                strings[ints[1]] = "\"";
+                strings[ints[2]] = "\\\"";
+                strings[ints[3]] = "\"}";
             }
 
             private static void initInts() {
@@ -390,13 +390,13 @@ public class ActionBar {
 
     private static void initStrings() {
         strings = new String[ints[8]];
-        strings[ints[0]] = decryptXor("", "");
-        strings[ints[1]] = decryptXor("", "");
-        strings[ints[2]] = decryptCipher("", "");
-        strings[ints[3]] = decryptDes("", "");
-        strings[ints[4]] = decryptXor("", "");
-        strings[ints[5]] = decryptCipher("", "");
-        strings[ints[6]] = decryptXor("", "");
-        strings[ints[7]] = decryptDes("", "");
+        strings[ints[0]] = "{\"text\":\"";
+        strings[ints[1]] = "\"";
+        strings[ints[2]] = "\\\"";
+        strings[ints[3]] = "\"}";
+        strings[ints[4]] = "{\"text\":\"";
+        strings[ints[5]] = "\"";
+        strings[ints[6]] = "\\\"";
+        strings[ints[7]] = "\"}";
     }
 }

@@ -28,12 +28,12 @@ public class ConfigHelper {
 		final int n = ConfigHelper.constants[7];
 		final String[] keyPrefixes = new String[n];
 	    
-		keyPrefixes[ConfigHelper.constants[1]] = xorDecode("", "");
-	    keyPrefixes[ConfigHelper.constants[2]] = decryptDes("", "");
-	    keyPrefixes[ConfigHelper.constants[3]] = decryptDes("", "");
-	    keyPrefixes[ConfigHelper.constants[4]] = xorDecode("", "");
-	    keyPrefixes[ConfigHelper.constants[5]] = decryptAes("", "");
-	    keyPrefixes[ConfigHelper.constants[6]] = xorDecode("", "");
+		keyPrefixes[ConfigHelper.constants[1]] = "Messages.";
+	    keyPrefixes[ConfigHelper.constants[2]] = "Messages.";
+	    keyPrefixes[ConfigHelper.constants[3]] = "Menu.";
+	    keyPrefixes[ConfigHelper.constants[4]] = "Menu.";
+	    keyPrefixes[ConfigHelper.constants[5]] = "Menu.";
+	    keyPrefixes[ConfigHelper.constants[6]] = "Menu.";
 	    ConfigHelper.keyPrefixes = keyPrefixes;
 	}
 	

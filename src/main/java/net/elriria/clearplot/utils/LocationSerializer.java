@@ -55,13 +55,13 @@ public class LocationSerializer {
 
     LocationSerializer.decodedStrings = new String[LocationSerializer.intConstants[4]];
 
-    LocationSerializer.decodedStrings[LocationSerializer.intConstants[0]] = LocationSerializer.desDecrypt("", "");
+    LocationSerializer.decodedStrings[LocationSerializer.intConstants[0]] = ";";
 
-    LocationSerializer.decodedStrings[LocationSerializer.intConstants[1]] = LocationSerializer.xorDecode("", "");
+    LocationSerializer.decodedStrings[LocationSerializer.intConstants[1]] = ";";
 
-    LocationSerializer.decodedStrings[LocationSerializer.intConstants[2]] = LocationSerializer.desDecrypt("", "");
+    LocationSerializer.decodedStrings[LocationSerializer.intConstants[2]] = ";";
 
-    LocationSerializer.decodedStrings[LocationSerializer.intConstants[3]] = LocationSerializer.xorDecode("", "");
+    LocationSerializer.decodedStrings[LocationSerializer.intConstants[3]] = ";";
 
   }
 

@@ -65,13 +65,13 @@ public class NumberFormatter {
 
     NumberFormatter.decodedStrings = new String[NumberFormatter.intConstants[4]];
 
-    NumberFormatter.decodedStrings[NumberFormatter.intConstants[0]] = NumberFormatter.desDecrypt("", "");
+    NumberFormatter.decodedStrings[NumberFormatter.intConstants[0]] = "#.##";
 
-    NumberFormatter.decodedStrings[NumberFormatter.intConstants[1]] = NumberFormatter.desDecryptRaw("", "");
+    NumberFormatter.decodedStrings[NumberFormatter.intConstants[1]] = "Invalid number format";
 
-    NumberFormatter.decodedStrings[NumberFormatter.intConstants[2]] = NumberFormatter.desDecryptRaw("", "");
+    NumberFormatter.decodedStrings[NumberFormatter.intConstants[2]] = "(\\d+(?:\\.\\d+)?)([a-zA-Z]+)";
 
-    NumberFormatter.decodedStrings[NumberFormatter.intConstants[3]] = NumberFormatter.xorDecode("", "");
+    NumberFormatter.decodedStrings[NumberFormatter.intConstants[3]] = "Suffixes";
 
   }
 

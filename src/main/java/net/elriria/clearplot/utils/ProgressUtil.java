@@ -40,11 +40,11 @@ public class ProgressUtil {
 
     ProgressUtil.decodedStrings = new String[ProgressUtil.intConstants[3]];
 
-    ProgressUtil.decodedStrings[ProgressUtil.intConstants[1]] = ProgressUtil.desDecrypt("", "");
+    ProgressUtil.decodedStrings[ProgressUtil.intConstants[1]] = ",";
 
-    ProgressUtil.decodedStrings[ProgressUtil.intConstants[2]] = ProgressUtil.desDecryptRaw("", "");
+    ProgressUtil.decodedStrings[ProgressUtil.intConstants[2]] = ".";
 
-    ProgressUtil.decodedStrings[ProgressUtil.intConstants[0]] = ProgressUtil.xorDecode("", "");
+    ProgressUtil.decodedStrings[ProgressUtil.intConstants[0]] = "%";
 
   }
 

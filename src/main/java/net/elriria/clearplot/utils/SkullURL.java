@@ -32,15 +32,15 @@ public class SkullURL {
 
     SkullURL.decodedStrings = new String[SkullURL.intConstants[6]];
 
-    SkullURL.decodedStrings[SkullURL.intConstants[3]] = SkullURL.xorDecode("", "");
+    SkullURL.decodedStrings[SkullURL.intConstants[3]] = "{\"textures\":{\"SKIN\":{\"url\":\"%s\"}}}";
 
-    SkullURL.decodedStrings[SkullURL.intConstants[1]] = SkullURL.xorDecode("", "");
+    SkullURL.decodedStrings[SkullURL.intConstants[1]] = "http://textures.minecraft.net/texture/";
 
-    SkullURL.decodedStrings[SkullURL.intConstants[4]] = SkullURL.desDecryptRaw("", "");
+    SkullURL.decodedStrings[SkullURL.intConstants[4]] = "textures";
 
-    SkullURL.decodedStrings[SkullURL.intConstants[2]] = SkullURL.xorDecode("", "");
+    SkullURL.decodedStrings[SkullURL.intConstants[2]] = "textures";
 
-    SkullURL.decodedStrings[SkullURL.intConstants[5]] = SkullURL.desDecryptRaw("", "");
+    SkullURL.decodedStrings[SkullURL.intConstants[5]] = "profile";
 
   }
 

@@ -83,18 +83,18 @@ public class MySQL implements Database {
 
   //Encrypted Strings
   //Config keys for the connection settings
-  private final static String HOST_KEY = decrypt("","");
-  private final static String USER_KEY = xorDecrypt("","");
-  private final static String PASSWORD_KEY = xorDecrypt("","");
-  private final static String DATABASE_KEY = desDecrypt("","");
+  private final static String HOST_KEY = "MySQL.Host";
+  private final static String USER_KEY = "MySQL.User";
+  private final static String PASSWORD_KEY = "MySQL.Password";
+  private final static String DATABASE_KEY = "MySQL.Database";
   //Parts of the connection URL
-  private final static String ENCRYPTED_STRING_1 = desDecrypt("","");
-  private final static String ENCRYPTED_STRING_2 = desDecrypt("","");
-  private final static String ENCRYPTED_STRING_3 = decrypt("","");
+  private final static String ENCRYPTED_STRING_1 = "jdbc:mysql://";
+  private final static String ENCRYPTED_STRING_2 = "/";
+  private final static String ENCRYPTED_STRING_3 = "?useSSL=false";
   //Console messages
-  private final static String ENCRYPTED_STRING_6 = desDecrypt("","");
-  private final static String ENCRYPTED_STRING_7 = decrypt("","");
-  private final static String CREATE_TABLE = xorDecrypt("","");
+  private final static String ENCRYPTED_STRING_6 = "[ClearPlot] Connected to MySQL.";
+  private final static String ENCRYPTED_STRING_7 = "[ClearPlot] Could not connect to MySQL.";
+  private final static String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS clearplot (player VARCHAR(16) NOT NULL, world VARCHAR(64) NOT NULL, location VARCHAR(128) NOT NULL, actionbar BOOLEAN NOT NULL, removeitem BOOLEAN NOT NULL)";
 
 
   /******************************************************************************************************************************

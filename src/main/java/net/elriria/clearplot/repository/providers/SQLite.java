@@ -76,12 +76,12 @@ public class SQLite implements Database {
    *****************************************************************************************************************************/
 
   //Encrypted Strings
-  private final static String ENCRYPTED_STRING_0 = decrypt("","");
-  private final static String ENCRYPTED_STRING_1 = xorDecrypt("","");
-  private final static String ENCRYPTED_STRING_2 = decrypt("","");
-  private final static String ENCRYPTED_STRING_3 = decrypt("","");
-  private final static String ENCRYPTED_STRING_4 = desDecrypt("","");
-  private final static String CREATE_TABLE = desDecrypt("","");
+  private final static String ENCRYPTED_STRING_0 = "database.db";
+  private final static String ENCRYPTED_STRING_1 = "jdbc:sqlite:";
+  private final static String ENCRYPTED_STRING_2 = "org.sqlite.JDBC";
+  private final static String ENCRYPTED_STRING_3 = "[ClearPlot] Connected to SQLite.";
+  private final static String ENCRYPTED_STRING_4 = "[ClearPlot] Could not connect to SQLite.";
+  private final static String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS clearplot (player VARCHAR(16) NOT NULL, world VARCHAR(64) NOT NULL, location VARCHAR(128) NOT NULL, actionbar BOOLEAN NOT NULL, removeitem BOOLEAN NOT NULL)";
 
 	/******************************************************************************************************************************
 	 *                                                 Encryptation Stuff

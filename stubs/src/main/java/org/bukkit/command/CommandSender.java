@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's CommandSender: who runs a command and reads its answers.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    String getName();
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}
