@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(0), STONE(1), GRASS(2), DIRT(3), COBBLESTONE(4), BEDROCK(7), SAND(12), WOOL(35), PAPER(339), INK_SACK(351), SKULL_ITEM(397);
+    AIR(0), STONE(1), GRASS(2), DIRT(3), BEDROCK(7), PAPER(339), INK_SACK(351), SKULL_ITEM(397);
 
     private final int id;
 

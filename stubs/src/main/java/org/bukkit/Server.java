@@ -45,13 +45,12 @@ public class Server {
     public JavaPlugin loadPlugin() throws Exception {
         InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml");
         Map<String, Object> description = new Yaml().load(in);
-        String name = String.valueOf(description.get("name"));
         plugin = (JavaPlugin) Class.forName(String.valueOf(description.get("main"))).getDeclaredConstructor().newInstance();
-        plugin.init(name, new File(new File(folder, "plugins"), name));
+        plugin.init(new File(new File(folder, "plugins"), String.valueOf(description.get("name"))));
         Map<String, Object> declared = (Map<String, Object>) description.get("commands");
         if (declared != null) {
             for (String command : declared.keySet()) {
-                commands.put(command.toLowerCase(), new PluginCommand(command));
+                commands.put(command.toLowerCase(), new PluginCommand());
             }
         }
         pluginManager.enablePlugin(plugin);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the plugin's name, data folder, jar resources and commands.
+// Stand-in for Bukkit's JavaPlugin: the plugin's data folder, jar resources and commands.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -12,17 +12,11 @@ import org.bukkit.command.PluginCommand;
 
 public abstract class JavaPlugin {
 
-    private String name;
     private File dataFolder;
     private boolean enabled;
 
-    public void init(String name, File dataFolder) {
-        this.name = name;
+    public void init(File dataFolder) {
         this.dataFolder = dataFolder;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public File getDataFolder() {
