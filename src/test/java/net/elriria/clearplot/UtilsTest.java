@@ -51,6 +51,10 @@ class UtilsTest extends ServerTest {
         ActionBar.send(Bukkit.getPlayer("Alex"), "again", 1);
         assertEquals("[Alex actionbar] again\n", run("tick 20"));
         assertEquals("[Alex actionbar] again\n", run("tick 100"));
+        ActionBar.send(Bukkit.getPlayer("Steve"), "timed", 3);
+        ActionBar.sendAll("all", 3);
+        assertEquals("[Steve actionbar] timed\n[Steve actionbar] all\n[Alex actionbar] all\n".repeat(4), run("tick 61"));
+        assertEquals("", run("tick 200"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class ActionBar {
             PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent
                     .ChatSerializer.a(String.valueOf(new StringBuilder()
                             .append(strings[ints[0]])
-                            .append(message.replace(strings[ints[1]], strings[ints[2]]))
+                            .append(message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]]))
                             .append(strings[ints[3]]))), (byte) ints[2]); // Configura el byte según el protocolo
             ((CraftPlayer) player).getHandle()
                     .playerConnection
@@ -87,7 +87,7 @@ public class ActionBar {
                     PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent
                             .ChatSerializer.a(String.valueOf(new StringBuilder()
                                     .append(strings[ints[0]])
-                                    .append(message.replace(strings[ints[1]], strings[ints[2]]))
+                                    .append(message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]]))
                                     .append(strings[ints[3]]))), (byte) ints[2]); // Byte 2 es comúnmente usado para la barra de acción
                     ((CraftPlayer) player).getHandle()
                             .playerConnection
@@ -165,7 +165,7 @@ public class ActionBar {
                         return null;
                     }
                 }
-            }.runTaskTimerAsynchronously(Main.getPlugin(), 0L, seconds * 20L);
+            }.runTaskTimerAsynchronously(Main.getPlugin(), 0L, 20L);
         }
     }
 
@@ -255,7 +255,7 @@ public class ActionBar {
     public static void sendAll(String message) {
         PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a(String.valueOf(new StringBuilder()
                 .append(strings[ints[4]])
-                .append(message.replace(strings[ints[5]], strings[ints[6]]))
+                .append(message.replace("\\", "\\\\").replace(strings[ints[5]], strings[ints[6]]))
                 .append(strings[ints[7]]))), (byte) ints[2]);
 
         for (Player player : Bukkit.getOnlinePlayers()) {  // Itera sobre todos los jugadores en línea
@@ -290,7 +290,7 @@ public class ActionBar {
                 PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent
                         .ChatSerializer.a(String.valueOf(new StringBuilder()
                                 .append(strings[ints[0]])
-                                .append(message.replace(strings[ints[1]], strings[ints[2]]))
+                                .append(message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]]))
                                 .append(strings[ints[3]]))), (byte) ints[2]);
 
                 for (Player player : Bukkit.getOnlinePlayers()) {  // Itera sobre todos los jugadores en línea
@@ -385,7 +385,7 @@ public class ActionBar {
 
                 return String.valueOf(output);
             }
-        }.runTaskTimerAsynchronously(Main.getPlugin(), 0L, seconds * 20L);
+        }.runTaskTimerAsynchronously(Main.getPlugin(), 0L, 20L);
     }
 
     private static void initStrings() {
