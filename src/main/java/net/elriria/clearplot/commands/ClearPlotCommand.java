@@ -98,7 +98,7 @@ public class ClearPlotCommand implements CommandExecutor {
             showHelp(sender);
         }
 
-        return "".length() != 0;
+        return " ".length() != 0;
     }
 
     private void showHelp(CommandSender sender){

@@ -24,7 +24,7 @@ public class ClickEvent implements Listener {
         }
         event.setCancelled(true);
         ClearTask task = manager.getCleaning().get(event.getWhoClicked().getName().toLowerCase());
-        if (event.getSlot() == ConfigHelper.menuInt("Actionbar.Slot") && task != null) {
+        if (event.getRawSlot() == ConfigHelper.menuInt("Actionbar.Slot") && task != null) {
             task.setActionbar(!task.isActionbar());
             event.getWhoClicked().closeInventory();
         }

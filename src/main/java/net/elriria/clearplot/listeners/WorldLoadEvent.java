@@ -61,6 +61,7 @@ public class WorldLoadEvent implements Listener {
                 clearTask.setRemoveItem(removeItem);
                 clearTask.init();
             }
+            stmt.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -83,8 +83,7 @@ public class CPManager {
     }
 
     public boolean contains(String name) {
-        try {
-            PreparedStatement statement = plugin.database.getConnection().prepareStatement("SELECT * FROM clearplot WHERE player = ?");
+        try (PreparedStatement statement = plugin.database.getConnection().prepareStatement("SELECT * FROM clearplot WHERE player = ?")) {
             statement.setString(1, name);
             return statement.executeQuery().next();
         } catch (SQLException e) {
@@ -100,6 +99,7 @@ public class CPManager {
                 PreparedStatement delete = plugin.database.getConnection().prepareStatement("DELETE FROM clearplot WHERE player = ?");
                 delete.setString(1, name);
                 delete.executeUpdate();
+                delete.close();
                 PreparedStatement insert = plugin.database.getConnection().prepareStatement("INSERT INTO clearplot (player, world, location, actionbar, removeitem) VALUES (?, ?, ?, ?, ?)");
                 insert.setString(1, name);
                 insert.setString(2, task.getW().getName());
@@ -107,6 +107,7 @@ public class CPManager {
                 insert.setBoolean(4, task.isActionbar());
                 insert.setBoolean(5, task.isRemoveItem());
                 insert.executeUpdate();
+                insert.close();
             }
         } catch (SQLException e) {
             e.printStackTrace();

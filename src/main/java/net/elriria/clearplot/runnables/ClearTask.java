@@ -368,6 +368,7 @@ public class ClearTask {
 				statement.setString(intConstants[1], player.getName().toLowerCase());
 
 				statement.executeUpdate();
+				statement.close();
 
 			}
 			catch (SQLException e) {

@@ -161,9 +161,9 @@ public class EC_Config {
 		if (isNotNull(defConfigInput)) {
             final Reader defConfigStream = new InputStreamReader(defConfigInput, StandardCharsets.UTF_8);
             final YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+            this.config.setDefaults(defConfig);
             final boolean b = this.file.exists();
             if (isZero(b ? 1 : 0)) {
-                this.config.setDefaults(defConfig);
                 this.config.options().copyDefaults(EC_Config.flags[0] != 0);
                 "".length();
                 try {

@@ -137,7 +137,11 @@ public class NumberFormatter {
       }
       final double double1 = Double.parseDouble(matcher.group(NumberFormatter.intConstants[1]));
       final String upperCase = matcher.group(NumberFormatter.intConstants[2]);
-      return double1 * Math.pow(1000.0, NumberFormatter.suffixes.indexOf(upperCase.toUpperCase()));
+      final int suffixIndex = NumberFormatter.suffixes.indexOf(upperCase.toUpperCase());
+      if (!isNonNegative(suffixIndex)) {
+        throw new Exception(NumberFormatter.decodedStrings[NumberFormatter.intConstants[1]]);
+      }
+      return double1 * Math.pow(1000.0, suffixIndex);
     }
   }
 }

@@ -28,6 +28,7 @@ public class MySQL implements Database {
     try{
         PreparedStatement ps = connection.prepareStatement(CREATE_TABLE);
         ps.executeUpdate();
+        ps.close();
       }catch(SQLException e){
         e.printStackTrace();
       }

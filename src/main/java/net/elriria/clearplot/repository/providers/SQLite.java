@@ -41,6 +41,7 @@ public class SQLite implements Database {
     try {
       PreparedStatement ps = connection.prepareStatement(CREATE_TABLE);
       ps.executeUpdate();
+      ps.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }

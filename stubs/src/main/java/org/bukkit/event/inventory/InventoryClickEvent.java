@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a player's click on a slot of his open inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a player's click on a raw slot of his view, the open inventory's slots, then his own 36.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -9,13 +9,13 @@ public class InventoryClickEvent extends Event {
 
     private final Player whoClicked;
     private final Inventory inventory;
-    private final int slot;
+    private final int rawSlot;
     private boolean cancelled;
 
-    public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot) {
+    public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public Player getWhoClicked() {
@@ -26,8 +26,8 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
-    public int getSlot() {
-        return slot;
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public boolean isCancelled() {
