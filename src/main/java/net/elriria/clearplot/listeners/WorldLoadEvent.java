@@ -50,13 +50,13 @@ public class WorldLoadEvent implements Listener {
             ResultSet set = stmt.executeQuery();
 
             while (isTrue(set.next() ? 1 : 0)) {
-                String id = set.getString(decryptedStrings[constants[1]]);
+                String name = set.getString(decryptedStrings[constants[1]]);
                 Location loc = LocationSerializer.getDeserializedLocation(set.getString(decryptedStrings[constants[2]]));
                 Plot plot = Main.getPlugin().manager.getPlotAPI().getPlot(loc);
 
                 boolean showActionbar = set.getBoolean(decryptedStrings[constants[3]]);
                 boolean removeItem = set.getBoolean(decryptedStrings[constants[4]]);
-                ClearTask clearTask = new ClearTask(plot, id, loc.getWorld());
+                ClearTask clearTask = new ClearTask(plot, name, loc.getWorld());
                 clearTask.setActionbar(showActionbar);
                 clearTask.setRemoveItem(removeItem);
                 clearTask.init();

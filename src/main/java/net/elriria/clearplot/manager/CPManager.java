@@ -102,7 +102,7 @@ public class CPManager {
                 delete.close();
                 PreparedStatement insert = plugin.database.getConnection().prepareStatement("INSERT INTO clearplot (player, world, location, actionbar, removeitem) VALUES (?, ?, ?, ?, ?)");
                 insert.setString(1, name);
-                insert.setString(2, task.getW().getName());
+                insert.setString(2, task.getWorld().getName());
                 insert.setString(3, LocationSerializer.getSerializedLocation(task.getLoc()));
                 insert.setBoolean(4, task.isActionbar());
                 insert.setBoolean(5, task.isRemoveItem());

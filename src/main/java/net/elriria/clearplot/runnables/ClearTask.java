@@ -55,10 +55,10 @@ public class ClearTask {
     
     private org.bukkit.Location loc;
     
-	private static String[] messageKeys;
+	private static String[] strings;
 
 	// Strings used by the repeating clearing task
-	private static String[] taskMessageKeys;
+	private static String[] taskStrings;
 	
 	private static int[] intConstants;
 	
@@ -75,23 +75,23 @@ public class ClearTask {
 		intConstants[6] = 0x3F ^ 0x39;
 	}
 	
-	private static void initMessageKeys() {
-		messageKeys = new String[intConstants[6]];
-		messageKeys[intConstants[0]] = "Plot.Width";
-		messageKeys[intConstants[1]] = "Plot.Length";
-		messageKeys[intConstants[2]] = "DELETE FROM clearplot WHERE player = ?";
-		messageKeys[intConstants[3]] = "Clear-Started";
-		messageKeys[intConstants[4]] = "Nothing-To-Clear";
-		messageKeys[intConstants[5]] = "Nothing-To-Clear-Actionbar";
+	private static void initStrings() {
+		strings = new String[intConstants[6]];
+		strings[intConstants[0]] = "Plot.Width";
+		strings[intConstants[1]] = "Plot.Length";
+		strings[intConstants[2]] = "DELETE FROM clearplot WHERE player = ?";
+		strings[intConstants[3]] = "Clear-Started";
+		strings[intConstants[4]] = "Nothing-To-Clear";
+		strings[intConstants[5]] = "Nothing-To-Clear-Actionbar";
 	}
 
-	private static void initTaskMessageKeys() {
-		taskMessageKeys = new String[intConstants[5]];
-		taskMessageKeys[intConstants[0]] = "Clearing-Actionbar";
-		taskMessageKeys[intConstants[1]] = "%blocks%";
-		taskMessageKeys[intConstants[2]] = "%progress%";
-		taskMessageKeys[intConstants[3]] = "Cleared-Actionbar";
-		taskMessageKeys[intConstants[4]] = "Cleared";
+	private static void initTaskStrings() {
+		taskStrings = new String[intConstants[5]];
+		taskStrings[intConstants[0]] = "Clearing-Actionbar";
+		taskStrings[intConstants[1]] = "%blocks%";
+		taskStrings[intConstants[2]] = "%progress%";
+		taskStrings[intConstants[3]] = "Cleared-Actionbar";
+		taskStrings[intConstants[4]] = "Cleared";
 	}
 	
 	private static String decryptDes(String s, String s2) {
@@ -142,7 +142,7 @@ public class ClearTask {
 		}
 	}
     
-    public ClearTask(Plot plot, String playerID, World world) {
+    public ClearTask(Plot plot, String playerName, World world) {
 
     	removeItem = (intConstants[1] != 0);
 
@@ -153,7 +153,7 @@ public class ClearTask {
 
 		loc = new org.bukkit.Location(world, initLoc.getX(), initLoc.getY(), initLoc.getZ(), initLoc.getYaw(), initLoc.getPitch());
 
-		player = Bukkit.getOfflinePlayer(playerID);
+		player = Bukkit.getOfflinePlayer(playerName);
         this.world = world;
 
 		actionbar = (intConstants[1] != 0);
@@ -171,7 +171,7 @@ public class ClearTask {
 		currentY = Main.getPlugin().manager.getTopLocation(plot).getY();
 		currentZ = zMin;
 
-		blocks = Main.getPlugin().config.getDouble(ClearTask.messageKeys[intConstants[0]]) * Main.getPlugin().config.getDouble(ClearTask.messageKeys[intConstants[1]]) * currentY;
+		blocks = Main.getPlugin().config.getDouble(ClearTask.strings[intConstants[0]]) * Main.getPlugin().config.getDouble(ClearTask.strings[intConstants[1]]) * currentY;
 
     }
 
@@ -260,7 +260,7 @@ public class ClearTask {
 				Main.getPlugin().manager.getCleaning().put(player.getName().toLowerCase(), this);
 
 				// Send start message
-				for (String message : ConfigHelper.msgList(ClearTask.messageKeys[intConstants[3]])) {
+				for (String message : ConfigHelper.msgList(ClearTask.strings[intConstants[3]])) {
 					sendMessage(message);
 				}
 
@@ -300,7 +300,7 @@ public class ClearTask {
 							int remaining = (int) (blocks - blockList.size());
 
 							if (isTrue(player.isOnline() ? 1 : 0) && isTrue(manager.getPlotAPI().isPlotWorld(player.getPlayer().getWorld()) ? 1 : 0) && isTrue(isActionbar() ? 1 : 0)) {
-								ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.taskMessageKeys[intConstants[0]]).replace(ClearTask.taskMessageKeys[intConstants[1]], NumberFormatter.formatNumber(remaining)).replace(ClearTask.taskMessageKeys[intConstants[2]], progress));
+								ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.taskStrings[intConstants[0]]).replace(ClearTask.taskStrings[intConstants[1]], NumberFormatter.formatNumber(remaining)).replace(ClearTask.taskStrings[intConstants[2]], progress));
 							}
 						}
 
@@ -321,10 +321,10 @@ public class ClearTask {
 								if (ClearTask.compareDoubleValues(currentY, 0.0) == 0) {
 									// Reached the bottom: show message, play sound and stop
 									if (isTrue(player.isOnline() ? 1 : 0)) {
-										ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.taskMessageKeys[intConstants[3]]), intConstants[2]);
+										ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.taskStrings[intConstants[3]]), intConstants[2]);
 										player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.LEVEL_UP, 1F, 1F);
 									}
-									for (String message : ConfigHelper.msgList(ClearTask.taskMessageKeys[intConstants[4]])) {
+									for (String message : ConfigHelper.msgList(ClearTask.taskStrings[intConstants[4]])) {
 										sendMessage(message);
 									}
 									stop();
@@ -339,11 +339,11 @@ public class ClearTask {
 			}
 			else {
 				// No block to clear was found
-				for (String message : ConfigHelper.msgList(ClearTask.messageKeys[intConstants[4]])) {
+				for (String message : ConfigHelper.msgList(ClearTask.strings[intConstants[4]])) {
 					sendMessage(message);
 				}
 				if (isTrue(player.isOnline() ? 1 : 0)) {
-					ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.messageKeys[intConstants[5]]), intConstants[2]);
+					ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.strings[intConstants[5]]), intConstants[2]);
 					player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.VILLAGER_NO, 1F, 1F);
 				}
 			}
@@ -363,7 +363,7 @@ public class ClearTask {
 		// Check if the manager still knows the player
 		if (isTrue(Main.getPlugin().manager.contains(player.getName().toLowerCase()) ? 1 : 0)) {
 			try {
-				PreparedStatement statement = Main.getPlugin().database.getConnection().prepareStatement(ClearTask.messageKeys[intConstants[2]]);
+				PreparedStatement statement = Main.getPlugin().database.getConnection().prepareStatement(ClearTask.strings[intConstants[2]]);
 
 				statement.setString(intConstants[1], player.getName().toLowerCase());
 
@@ -398,7 +398,7 @@ public class ClearTask {
 		this.removeItem = removeItem;
 	}
 
-	public void setW(World world) {
+	public void setWorld(World world) {
 		this.world = world;
 	}
 
@@ -434,7 +434,7 @@ public class ClearTask {
 		return removeItem;
 	}
 
-	public World getW() {
+	public World getWorld() {
 		return world;
 	}
 
@@ -500,7 +500,7 @@ public class ClearTask {
 
 	static {
 		initConstants();
-		initMessageKeys();
-		initTaskMessageKeys();
+		initStrings();
+		initTaskStrings();
 	}
 }
