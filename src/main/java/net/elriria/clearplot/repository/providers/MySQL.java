@@ -43,14 +43,14 @@ public class MySQL implements Database {
     String user = Main.getPlugin().config.getString(USER_KEY);
     String passwd = Main.getPlugin().config.getString(PASSWORD_KEY);
     String dbName = Main.getPlugin().config.getString(DATABASE_KEY);
-    String url = ENCRYPTED_STRING_1 + host + ENCRYPTED_STRING_2 + dbName + ENCRYPTED_STRING_3;
+    String url = URL_PREFIX + host + URL_SEPARATOR + dbName + URL_OPTIONS;
 
     try{
       connection = DriverManager.getConnection(url, user, passwd);
       createTable();
-      Bukkit.getConsoleSender().sendMessage(ENCRYPTED_STRING_6);
+      Bukkit.getConsoleSender().sendMessage(CONNECTED_MESSAGE);
     }catch(SQLException e){
-      Bukkit.getConsoleSender().sendMessage(ENCRYPTED_STRING_7);
+      Bukkit.getConsoleSender().sendMessage(CONNECT_FAILED_MESSAGE);
       e.printStackTrace();
       Bukkit.getPluginManager().disablePlugin(Main.getPlugin());
     }
@@ -82,19 +82,18 @@ public class MySQL implements Database {
    *                                                        Variables
    *****************************************************************************************************************************/
 
-  //Encrypted Strings
   //Config keys for the connection settings
   private final static String HOST_KEY = "MySQL.Host";
   private final static String USER_KEY = "MySQL.User";
   private final static String PASSWORD_KEY = "MySQL.Password";
   private final static String DATABASE_KEY = "MySQL.Database";
   //Parts of the connection URL
-  private final static String ENCRYPTED_STRING_1 = "jdbc:mysql://";
-  private final static String ENCRYPTED_STRING_2 = "/";
-  private final static String ENCRYPTED_STRING_3 = "?useSSL=false";
+  private final static String URL_PREFIX = "jdbc:mysql://";
+  private final static String URL_SEPARATOR = "/";
+  private final static String URL_OPTIONS = "?useSSL=false";
   //Console messages
-  private final static String ENCRYPTED_STRING_6 = "[ClearPlot] Connected to MySQL.";
-  private final static String ENCRYPTED_STRING_7 = "[ClearPlot] Could not connect to MySQL.";
+  private final static String CONNECTED_MESSAGE = "[ClearPlot] Connected to MySQL.";
+  private final static String CONNECT_FAILED_MESSAGE = "[ClearPlot] Could not connect to MySQL.";
   private final static String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS clearplot (player VARCHAR(16) NOT NULL, world VARCHAR(64) NOT NULL, location VARCHAR(128) NOT NULL, actionbar BOOLEAN NOT NULL, removeitem BOOLEAN NOT NULL)";
 
 

@@ -52,16 +52,16 @@ public class SQLite implements Database {
    */
   @Override
   public void open() {
-    File dataFolder = new File(Main.getPlugin().getDataFolder(), ENCRYPTED_STRING_0);
-    String urlString = ENCRYPTED_STRING_1 + dataFolder;
+    File databaseFile = new File(Main.getPlugin().getDataFolder(), DATABASE_FILE);
+    String urlString = URL_PREFIX + databaseFile;
 
     try {
-      Class.forName(ENCRYPTED_STRING_2);
+      Class.forName(DRIVER_CLASS);
       connection = DriverManager.getConnection(urlString);
       createTable();
-      Bukkit.getConsoleSender().sendMessage(ENCRYPTED_STRING_3);
+      Bukkit.getConsoleSender().sendMessage(CONNECTED_MESSAGE);
     } catch (Exception e) {
-      Bukkit.getConsoleSender().sendMessage(ENCRYPTED_STRING_4);
+      Bukkit.getConsoleSender().sendMessage(CONNECT_FAILED_MESSAGE);
       e.printStackTrace();
       Bukkit.getPluginManager().disablePlugin(Main.getPlugin());
     }
@@ -76,12 +76,11 @@ public class SQLite implements Database {
    *                                                        Variables
    *****************************************************************************************************************************/
 
-  //Encrypted Strings
-  private final static String ENCRYPTED_STRING_0 = "database.db";
-  private final static String ENCRYPTED_STRING_1 = "jdbc:sqlite:";
-  private final static String ENCRYPTED_STRING_2 = "org.sqlite.JDBC";
-  private final static String ENCRYPTED_STRING_3 = "[ClearPlot] Connected to SQLite.";
-  private final static String ENCRYPTED_STRING_4 = "[ClearPlot] Could not connect to SQLite.";
+  private final static String DATABASE_FILE = "database.db";
+  private final static String URL_PREFIX = "jdbc:sqlite:";
+  private final static String DRIVER_CLASS = "org.sqlite.JDBC";
+  private final static String CONNECTED_MESSAGE = "[ClearPlot] Connected to SQLite.";
+  private final static String CONNECT_FAILED_MESSAGE = "[ClearPlot] Could not connect to SQLite.";
   private final static String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS clearplot (player VARCHAR(16) NOT NULL, world VARCHAR(64) NOT NULL, location VARCHAR(128) NOT NULL, actionbar BOOLEAN NOT NULL, removeitem BOOLEAN NOT NULL)";
 
 	/******************************************************************************************************************************
