@@ -49,7 +49,7 @@ public class ActionBar {
     public static void send(Player player, String message, int seconds) {
         if (notNull(player)) {
             new BukkitRunnable() {
-                int s = ints[0]; // Contador de envíos
+                int sent = ints[0]; // Contador de envíos
 
                 private static int[] ints;
                 private static String[] strings;
@@ -80,7 +80,7 @@ public class ActionBar {
                 @Override
                 public void run() {
                     // Cancela el runnable si ya se completaron todos los envíos
-                    if (isGreaterOrEqual(s, seconds)) {
+                    if (isGreaterOrEqual(sent, seconds)) {
                         this.cancel();
                     } // Envía el paquete al jugador nuevamente
 
@@ -92,7 +92,7 @@ public class ActionBar {
                     ((CraftPlayer) player).getHandle()
                             .playerConnection
                             .sendPacket(packet);
-                    s += ints[1]; // Incrementa el contador
+                    sent += ints[1]; // Incrementa el contador
                 }
 
                 private static boolean isGreaterOrEqual(int c, int d) {
@@ -266,7 +266,7 @@ public class ActionBar {
     // Metodo para enviar un mensaje a todos los jugadores en línea de forma repetida
     public static void sendAll(String message, int seconds) {
         new BukkitRunnable() {
-            int s = ints[0]; // Contador de envíos
+            int sent = ints[0]; // Contador de envíos
 
             private static int[] ints;
             private static String[] strings;
@@ -283,7 +283,7 @@ public class ActionBar {
             @Override
             public void run() {
                 // Cancela el runnable si ya se completaron todos los envíos
-                if (isGreaterOrEqual(s, seconds)) {
+                if (isGreaterOrEqual(sent, seconds)) {
                     this.cancel();
                 }
 
@@ -296,7 +296,7 @@ public class ActionBar {
                 for (Player player : Bukkit.getOnlinePlayers()) {  // Itera sobre todos los jugadores en línea
                     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);  // Envía el paquete a cada jugador
                 }
-                s += ints[1]; // Incrementa el contador
+                sent += ints[1]; // Incrementa el contador
             }
 
             private static boolean isTrue(int c) {

@@ -69,13 +69,13 @@ public class LocationSerializer {
     return n < n2;
   }
 
-  public static Location getDeserializedLocation(final String s) {
-    final String[] split = s.split(LocationSerializer.decodedStrings[LocationSerializer.intConstants[3]]);
-    final double parseDouble = Double.parseDouble(split[LocationSerializer.intConstants[0]]);
-    final double parseDouble2 = Double.parseDouble(split[LocationSerializer.intConstants[1]]);
-    final double parseDouble3 = Double.parseDouble(split[LocationSerializer.intConstants[2]]);
-    final World world = Bukkit.getServer().getWorld(split[LocationSerializer.intConstants[3]]);
-    return new Location(world, parseDouble, parseDouble2, parseDouble3, 0.0f, 0.0f);
+  public static Location getDeserializedLocation(final String serialized) {
+    final String[] parts = serialized.split(LocationSerializer.decodedStrings[LocationSerializer.intConstants[3]]);
+    final double x = Double.parseDouble(parts[LocationSerializer.intConstants[0]]);
+    final double y = Double.parseDouble(parts[LocationSerializer.intConstants[1]]);
+    final double z = Double.parseDouble(parts[LocationSerializer.intConstants[2]]);
+    final World world = Bukkit.getServer().getWorld(parts[LocationSerializer.intConstants[3]]);
+    return new Location(world, x, y, z, 0.0f, 0.0f);
   }
 
   private static void initConstants() {

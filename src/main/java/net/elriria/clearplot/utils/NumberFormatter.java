@@ -107,14 +107,14 @@ public class NumberFormatter {
     return n >= 0;
   }
 
-  public static String formatNumber(double priceValue) {
+  public static String formatNumber(double number) {
     int suffixIndex = NumberFormatter.intConstants[0];
-    while (isNonNegative(compareDoubles(priceValue / 1000.0, 1.0))) {
-      priceValue /= 1000.0;
+    while (isNonNegative(compareDoubles(number / 1000.0, 1.0))) {
+      number /= 1000.0;
       ++suffixIndex;
     }
     final DecimalFormat decimalFormat = new DecimalFormat(NumberFormatter.decodedStrings[NumberFormatter.intConstants[0]]);
-    return String.valueOf(new StringBuilder().append(decimalFormat.format(priceValue))
+    return String.valueOf(new StringBuilder().append(decimalFormat.format(number))
         .append(NumberFormatter.suffixes.get(suffixIndex)));
   }
 
@@ -135,13 +135,13 @@ public class NumberFormatter {
       if (isZero(matcher.find() ? 1 : 0)) {
         throw new Exception(NumberFormatter.decodedStrings[NumberFormatter.intConstants[1]]);
       }
-      final double double1 = Double.parseDouble(matcher.group(NumberFormatter.intConstants[1]));
-      final String upperCase = matcher.group(NumberFormatter.intConstants[2]);
-      final int suffixIndex = NumberFormatter.suffixes.indexOf(upperCase.toUpperCase());
+      final double number = Double.parseDouble(matcher.group(NumberFormatter.intConstants[1]));
+      final String suffix = matcher.group(NumberFormatter.intConstants[2]);
+      final int suffixIndex = NumberFormatter.suffixes.indexOf(suffix.toUpperCase());
       if (!isNonNegative(suffixIndex)) {
         throw new Exception(NumberFormatter.decodedStrings[NumberFormatter.intConstants[1]]);
       }
-      return double1 * Math.pow(1000.0, suffixIndex);
+      return number * Math.pow(1000.0, suffixIndex);
     }
   }
 }

@@ -86,12 +86,12 @@ public class ProgressUtil {
     ProgressUtil.intConstants[4] = 0xCD ^ 0xC5;
   }
 
-  public static String getProgressPorcentage(final double n, final double n2) {
-    final float n3 = (float) n * 100.0f / (float) n2;
+  public static String getProgressPorcentage(final double done, final double total) {
+    final float percentage = (float) done * 100.0f / (float) total;
     final DecimalFormat decimalFormat = new DecimalFormat();
     decimalFormat.setMaximumFractionDigits(ProgressUtil.intConstants[0]);
     return String.valueOf(new StringBuilder()
-        .append(decimalFormat.format(n3).replace(ProgressUtil.decodedStrings[ProgressUtil.intConstants[1]],
+        .append(decimalFormat.format(percentage).replace(ProgressUtil.decodedStrings[ProgressUtil.intConstants[1]],
             ProgressUtil.decodedStrings[ProgressUtil.intConstants[2]]))
         .append(ProgressUtil.decodedStrings[ProgressUtil.intConstants[0]]));
   }

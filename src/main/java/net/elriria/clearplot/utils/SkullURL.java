@@ -62,30 +62,30 @@ public class SkullURL {
     return o != null;
   }
 
-  public static ItemStack getSkull(final String s) {
+  public static ItemStack getSkull(final String texture) {
     final ItemStack itemStack = new ItemStack(SkullURL.intConstants[0], SkullURL.intConstants[1],
         (short) SkullURL.intConstants[2]);
-    if (isNotNull(s) && !isNonZero(s.isEmpty() ? 1 : 0)) {
+    if (isNotNull(texture) && !isNonZero(texture.isEmpty() ? 1 : 0)) {
       final SkullMeta itemMeta = (SkullMeta) itemStack.getItemMeta();
       final GameProfile gameProfile = new GameProfile(UUID.randomUUID(), null);
-      final Property key = new Property(SkullURL.decodedStrings[SkullURL.intConstants[2]],
+      final Property property = new Property(SkullURL.decodedStrings[SkullURL.intConstants[2]],
           new String(org.apache.commons.codec.binary.Base64.encodeBase64(String
               .format(SkullURL.decodedStrings[SkullURL.intConstants[3]],
                   new Object[] { String.valueOf(new StringBuilder()
-                      .append(SkullURL.decodedStrings[SkullURL.intConstants[1]]).append(s)) })
+                      .append(SkullURL.decodedStrings[SkullURL.intConstants[1]]).append(texture)) })
               .getBytes())));
-      gameProfile.getProperties().put(SkullURL.decodedStrings[SkullURL.intConstants[4]], key);
-      Field declaredField = null;
+      gameProfile.getProperties().put(SkullURL.decodedStrings[SkullURL.intConstants[4]], property);
+      Field profileField = null;
       try {
-        declaredField = itemMeta.getClass().getDeclaredField(SkullURL.decodedStrings[SkullURL.intConstants[5]]);
+        profileField = itemMeta.getClass().getDeclaredField(SkullURL.decodedStrings[SkullURL.intConstants[5]]);
       } catch (final NoSuchFieldException ex) {
         ex.printStackTrace();
       } catch (final SecurityException ex2) {
         ex2.printStackTrace();
       }
-      declaredField.setAccessible(SkullURL.intConstants[1] != 0);
+      profileField.setAccessible(SkullURL.intConstants[1] != 0);
       try {
-        declaredField.set(itemMeta, gameProfile);
+        profileField.set(itemMeta, gameProfile);
       } catch (final IllegalArgumentException ex3) {
         ex3.printStackTrace();
       } catch (final IllegalAccessException ex4) {
