@@ -37,10 +37,6 @@ public class Main extends JavaPlugin {
     }
 
 
-    private static boolean isTrue(int condition) {
-        return condition != 0;
-    }
-
     public void onEnable() {
         instance = this;
         config = new EC_Config(this,decryptedStrings[constants[0]]);
@@ -49,7 +45,7 @@ public class Main extends JavaPlugin {
         messagesConfig.reloadConfig();
         menusConfig = new EC_Config(this,decryptedStrings[constants[2]]);
         menusConfig.reloadConfig();
-        if (isTrue(config.getBoolean(decryptedStrings[constants[3]]) ? 1 : 0)) {
+        if (config.getBoolean(decryptedStrings[constants[3]])) {
             this.database = new MySQL();
             this.database.open();
         } else {

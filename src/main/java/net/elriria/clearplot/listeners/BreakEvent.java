@@ -26,13 +26,9 @@ public class BreakEvent implements Listener {
     void evento(BlockBreakEvent event) {
         Player p = event.getPlayer();
         ItemStack item = p.getItemInHand();
-        if (isTrue(item.isSimilar(manager.getItem()) ? 1 : 0)) {
+        if (item.isSimilar(manager.getItem())) {
             event.setCancelled(constants[0] != 0);
         }
-    }
-
-    private static boolean isTrue(int condition) {
-        return condition != 0;
     }
 
     private static int[] constants;

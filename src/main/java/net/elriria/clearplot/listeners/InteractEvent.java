@@ -22,23 +22,15 @@ public class InteractEvent implements Listener {
         return left == right;
     }
 
-    private static boolean isTrue(int condition) {
-        return condition != 0;
-    }
-
-    private static boolean isNotSame(Object left, Object right) {
-        return left != right;
-    }
-
 
     @EventHandler
     void evento(PlayerInteractEvent event) {
         Player p = event.getPlayer();
         ItemStack item = p.getItemInHand();
         Action action = event.getAction();
-        if (((!isNotSame(action,Action.RIGHT_CLICK_AIR))
+        if ((isSame(action,Action.RIGHT_CLICK_AIR)
                 || isSame(action,Action.RIGHT_CLICK_BLOCK))
-                && isTrue(item.isSimilar(manager.getItem()) ? 1 : 0)) {
+                && item.isSimilar(manager.getItem())) {
             manager.clearPlot(p);
         }
     }

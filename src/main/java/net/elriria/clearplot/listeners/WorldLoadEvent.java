@@ -49,7 +49,7 @@ public class WorldLoadEvent implements Listener {
             stmt.setString(1, event.getWorld().getName());
             ResultSet set = stmt.executeQuery();
 
-            while (isTrue(set.next() ? 1 : 0)) {
+            while (set.next()) {
                 String name = set.getString(decryptedStrings[constants[1]]);
                 Location loc = LocationSerializer.getDeserializedLocation(set.getString(decryptedStrings[constants[2]]));
                 Plot plot = Main.getPlugin().manager.getPlotAPI().getPlot(loc);
@@ -82,10 +82,6 @@ public class WorldLoadEvent implements Listener {
 
     private static boolean isLess(int left, int right) {
         return left < right;
-    }
-
-    private static boolean isTrue(int condition) {
-        return condition != 0;
     }
 
     private static String decryptAes(String encodedString, String encodedKey) {

@@ -190,7 +190,7 @@ public class ClearTask {
 
 				Block block = world.getBlockAt((int) currentX, (int) currentY, (int) currentZ);
 
-				if (!notSame(block.getType(), Material.AIR) || !isZero(manager.getBlocksBlackList().contains(block.getType()) ? 1 : 0)) {
+				if (!notSame(block.getType(), Material.AIR) || manager.getBlocksBlackList().contains(block.getType())) {
 
 					// Increase values for the next block
 					currentX = currentX + 1;
@@ -228,13 +228,13 @@ public class ClearTask {
 				break;
 			}
 
-			if (isTrue(available ? 1 : 0)) {
+			if (available) {
 
 				// Check if item was needed to be removed
-				if (isTrue(removeItem ? 1 : 0)) {
+				if (removeItem) {
 
 					// Check if the player is online
-					if (isTrue(player.isOnline() ? 1 : 0)) {
+					if (player.isOnline()) {
 
 						// Take one item from the player's hand
 						Player p = player.getPlayer();
@@ -287,7 +287,7 @@ public class ClearTask {
 						// Clear the block unless it is air or blacklisted, then show the progress
 						if (isNotNull(block) && notSame(block.getType(), Material.AIR)) {
 
-							if (isZero(manager.getBlocksBlackList().contains(block.getType()) ? 1 : 0)) {
+							if (!manager.getBlocksBlackList().contains(block.getType())) {
 
 								// Save the block
 								blockList.add(block);
@@ -299,7 +299,7 @@ public class ClearTask {
 							String progress = ProgressUtil.getProgressPorcentage(blockList.size(), blocks);
 							int remaining = (int) (blocks - blockList.size());
 
-							if (isTrue(player.isOnline() ? 1 : 0) && isTrue(manager.getPlotAPI().isPlotWorld(player.getPlayer().getWorld()) ? 1 : 0) && isTrue(isActionbar() ? 1 : 0)) {
+							if (player.isOnline() && manager.getPlotAPI().isPlotWorld(player.getPlayer().getWorld()) && isActionbar()) {
 								ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.taskStrings[intConstants[0]]).replace(ClearTask.taskStrings[intConstants[1]], NumberFormatter.formatNumber(remaining)).replace(ClearTask.taskStrings[intConstants[2]], progress));
 							}
 						}
@@ -320,7 +320,7 @@ public class ClearTask {
 								currentY--;
 								if (ClearTask.compareDoubleValues(currentY, 0.0) == 0) {
 									// Reached the bottom: show message, play sound and stop
-									if (isTrue(player.isOnline() ? 1 : 0)) {
+									if (player.isOnline()) {
 										ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.taskStrings[intConstants[3]]), intConstants[2]);
 										player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.LEVEL_UP, 1F, 1F);
 									}
@@ -342,7 +342,7 @@ public class ClearTask {
 				for (String message : ConfigHelper.msgList(ClearTask.strings[intConstants[4]])) {
 					sendMessage(message);
 				}
-				if (isTrue(player.isOnline() ? 1 : 0)) {
+				if (player.isOnline()) {
 					ActionBar.send(player.getPlayer(), ConfigHelper.msg(ClearTask.strings[intConstants[5]]), intConstants[2]);
 					player.getPlayer().playSound(player.getPlayer().getLocation(), Sound.VILLAGER_NO, 1F, 1F);
 				}
@@ -361,7 +361,7 @@ public class ClearTask {
 		manager.getCleaning().remove(player.getName().toLowerCase());
 
 		// Check if the manager still knows the player
-		if (isTrue(Main.getPlugin().manager.contains(player.getName().toLowerCase()) ? 1 : 0)) {
+		if (Main.getPlugin().manager.contains(player.getName().toLowerCase())) {
 			try {
 				PreparedStatement statement = Main.getPlugin().database.getConnection().prepareStatement(ClearTask.strings[intConstants[2]]);
 
@@ -385,7 +385,7 @@ public class ClearTask {
 	 * Check if the player is still online
 	 */
 	private void sendMessage(String message) {
-		if (isTrue(player.isOnline() ? 1 : 0)) {
+		if (player.isOnline()) {
 			player.getPlayer().sendMessage(message);
 		}
 	}
@@ -476,10 +476,6 @@ public class ClearTask {
 
 	private static boolean isZero(final int n) {
 		return n == 0;
-	}
-
-	private static boolean isTrue(final int n) {
-		return n != 0;
 	}
 
 	private static boolean isLess(final int n, final int n2) {

@@ -162,8 +162,7 @@ public class EC_Config {
             final Reader defConfigStream = new InputStreamReader(defConfigInput, StandardCharsets.UTF_8);
             final YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
             this.config.setDefaults(defConfig);
-            final boolean b = this.file.exists();
-            if (isZero(b ? 1 : 0)) {
+            if (!this.file.exists()) {
                 this.config.options().copyDefaults(EC_Config.flags[0] != 0);
                 "".length();
                 try {
@@ -179,10 +178,6 @@ public class EC_Config {
                 }
             }
         }
-	}
-	
-	private static boolean isZero(final int n) {
-	    return n == 0;
 	}
 	
 	public String getName() {

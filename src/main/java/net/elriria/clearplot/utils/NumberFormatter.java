@@ -28,10 +28,6 @@ public class NumberFormatter {
         .getStringList(NumberFormatter.decodedStrings[NumberFormatter.intConstants[3]]);
   }
 
-  private static boolean isZero(final int n) {
-    return n == 0;
-  }
-
   private static String desDecrypt(final String message, final String key) {
     try {
       final SecretKeySpec secretKey = new SecretKeySpec(
@@ -132,7 +128,7 @@ public class NumberFormatter {
       return Double.parseDouble(s);
     } catch (final Exception ex) {
       final Matcher matcher = NumberFormatter.PATTERN.matcher(s);
-      if (isZero(matcher.find() ? 1 : 0)) {
+      if (!matcher.find()) {
         throw new Exception(NumberFormatter.decodedStrings[NumberFormatter.intConstants[1]]);
       }
       final double number = Double.parseDouble(matcher.group(NumberFormatter.intConstants[1]));

@@ -65,7 +65,7 @@ public class SkullURL {
   public static ItemStack getSkull(final String texture) {
     final ItemStack itemStack = new ItemStack(SkullURL.intConstants[0], SkullURL.intConstants[1],
         (short) SkullURL.intConstants[2]);
-    if (isNotNull(texture) && !isNonZero(texture.isEmpty() ? 1 : 0)) {
+    if (isNotNull(texture) && !texture.isEmpty()) {
       final SkullMeta itemMeta = (SkullMeta) itemStack.getItemMeta();
       final GameProfile gameProfile = new GameProfile(UUID.randomUUID(), null);
       final Property property = new Property(SkullURL.decodedStrings[SkullURL.intConstants[2]],
@@ -105,10 +105,6 @@ public class SkullURL {
     SkullURL.intConstants[4] = "  ".length();
     SkullURL.intConstants[5] = (148 + 47 - 122 + 89) ^ (3 + 8 - -105 + 50);
     SkullURL.intConstants[6] = 0x12 ^ 0x17;
-  }
-
-  private static boolean isNonZero(final int n) {
-    return n != 0;
   }
 
   private static String xorDecode(final String message, final String key) {
