@@ -64,7 +64,6 @@ public class EC_Config {
 
 	public void deleteConfig() {
 	    this.getFile().delete();
-	    "".length();
 	}
 	
 	public String getString(final String name) {
@@ -139,7 +138,6 @@ public class EC_Config {
 	
 	public void saveDefault() {
 	    this.getConfig().options().copyDefaults(EC_Config.flags[0] != 0);
-	    "".length();
 	}
 	
 	public File getFile() {
@@ -164,16 +162,11 @@ public class EC_Config {
             this.config.setDefaults(defConfig);
             if (!this.file.exists()) {
                 this.config.options().copyDefaults(EC_Config.flags[0] != 0);
-                "".length();
                 try {
                     this.config.save(this.getFile());
                 }
                 catch (IOException e) {
                     e.printStackTrace();
-                    return;
-                }
-                "".length();
-                if (4 <= 3) {
                     return;
                 }
             }
@@ -187,10 +180,6 @@ public class EC_Config {
 	public void saveConfig() {
 	    try {
 	        this.getConfig().save(this.getFile());
-	        "".length();
-	        if (null != null) {
-	            return;
-	        }
 	    }
 	    catch (IOException e) {
 	        e.printStackTrace();

@@ -36,10 +36,6 @@ public class InventoryAPI
                 ++emptySlots;
             }
         }
-        "".length();
-        if (-1 >= 1) {
-            return false;
-        }
         return isPositive(emptySlots) ? (InventoryAPI.constants[1] != 0) : (InventoryAPI.constants[0] != 0);
     }
 }
