@@ -26,10 +26,9 @@ public class ActionBar {
         if (notNull(player)) {
             // Crea un paquete de acción para el mensaje
             PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent
-                    .ChatSerializer.a(String.valueOf(new StringBuilder()
-                            .append(strings[ints[0]])
-                            .append(message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]]))
-                            .append(strings[ints[3]]))), (byte) ints[2]); // Configura el byte según el protocolo
+                    .ChatSerializer.a(strings[ints[0]]
+                            + message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]])
+                            + strings[ints[3]]), (byte) ints[2]); // Configura el byte según el protocolo
             ((CraftPlayer) player).getHandle()
                     .playerConnection
                     .sendPacket(packet); // Envía el paquete al jugador
@@ -85,10 +84,9 @@ public class ActionBar {
                     } // Envía el paquete al jugador nuevamente
 
                     PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent
-                            .ChatSerializer.a(String.valueOf(new StringBuilder()
-                                    .append(strings[ints[0]])
-                                    .append(message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]]))
-                                    .append(strings[ints[3]]))), (byte) ints[2]); // Byte 2 es comúnmente usado para la barra de acción
+                            .ChatSerializer.a(strings[ints[0]]
+                                    + message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]])
+                                    + strings[ints[3]]), (byte) ints[2]); // Byte 2 es comúnmente usado para la barra de acción
                     ((CraftPlayer) player).getHandle()
                             .playerConnection
                             .sendPacket(packet);
@@ -253,10 +251,9 @@ public class ActionBar {
 
     // Metodo para enviar un mensaje a todos los jugadores en línea
     public static void sendAll(String message) {
-        PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a(String.valueOf(new StringBuilder()
-                .append(strings[ints[4]])
-                .append(message.replace("\\", "\\\\").replace(strings[ints[5]], strings[ints[6]]))
-                .append(strings[ints[7]]))), (byte) ints[2]);
+        PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a(strings[ints[4]]
+                + message.replace("\\", "\\\\").replace(strings[ints[5]], strings[ints[6]])
+                + strings[ints[7]]), (byte) ints[2]);
 
         for (Player player : Bukkit.getOnlinePlayers()) {  // Itera sobre todos los jugadores en línea
             ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);  // Envía el paquete a cada jugador
@@ -288,10 +285,9 @@ public class ActionBar {
                 }
 
                 PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent
-                        .ChatSerializer.a(String.valueOf(new StringBuilder()
-                                .append(strings[ints[0]])
-                                .append(message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]]))
-                                .append(strings[ints[3]]))), (byte) ints[2]);
+                        .ChatSerializer.a(strings[ints[0]]
+                                + message.replace("\\", "\\\\").replace(strings[ints[1]], strings[ints[2]])
+                                + strings[ints[3]]), (byte) ints[2]);
 
                 for (Player player : Bukkit.getOnlinePlayers()) {  // Itera sobre todos los jugadores en línea
                     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);  // Envía el paquete a cada jugador

@@ -25,8 +25,7 @@ public class ConfigHelper {
 	}
 	
 	private static void initKeyPrefixes() {
-		final int n = ConfigHelper.constants[7];
-		final String[] keyPrefixes = new String[n];
+		ConfigHelper.keyPrefixes = new String[ConfigHelper.constants[7]];
 	    
 		keyPrefixes[ConfigHelper.constants[1]] = "Messages.";
 	    keyPrefixes[ConfigHelper.constants[2]] = "Messages.";
@@ -34,7 +33,6 @@ public class ConfigHelper {
 	    keyPrefixes[ConfigHelper.constants[4]] = "Menu.";
 	    keyPrefixes[ConfigHelper.constants[5]] = "Menu.";
 	    keyPrefixes[ConfigHelper.constants[6]] = "Menu.";
-	    ConfigHelper.keyPrefixes = keyPrefixes;
 	}
 	
 	static {
@@ -69,11 +67,11 @@ public class ConfigHelper {
 	}
 	
 	public static boolean menuBoolean(final String key) {
-	    return Main.getPlugin().menusConfig.getBoolean(String.valueOf(new StringBuilder().append(ConfigHelper.keyPrefixes[ConfigHelper.constants[5]]).append(key)));
+	    return Main.getPlugin().menusConfig.getBoolean(ConfigHelper.keyPrefixes[ConfigHelper.constants[5]] + key);
 	}
 	
 	public static List<String> menuList(final String key) {
-	    final List<String> list = Main.getPlugin().menusConfig.getStringList(String.valueOf(new StringBuilder().append(ConfigHelper.keyPrefixes[ConfigHelper.constants[4]]).append(key)));
+	    final List<String> list = Main.getPlugin().menusConfig.getStringList(ConfigHelper.keyPrefixes[ConfigHelper.constants[4]] + key);
 	    return list.stream().map(s -> ChatColor.translateAlternateColorCodes((char)ConfigHelper.constants[0], s)).collect(Collectors.toList());
 	}
 	
@@ -104,11 +102,11 @@ public class ConfigHelper {
 	}
 	
 	public static int menuInt(final String key) {
-	    return Main.getPlugin().menusConfig.getInt(String.valueOf(new StringBuilder().append(ConfigHelper.keyPrefixes[ConfigHelper.constants[6]]).append(key)));
+	    return Main.getPlugin().menusConfig.getInt(ConfigHelper.keyPrefixes[ConfigHelper.constants[6]] + key);
 	}
 	
 	public static List<String> msgList(final String key) {
-	    final List<String> list = Main.getPlugin().messagesConfig.getStringList(String.valueOf(new StringBuilder().append(ConfigHelper.keyPrefixes[ConfigHelper.constants[2]]).append(key)));
+	    final List<String> list = Main.getPlugin().messagesConfig.getStringList(ConfigHelper.keyPrefixes[ConfigHelper.constants[2]] + key);
 	    return list.stream().map(s -> ChatColor.translateAlternateColorCodes((char)ConfigHelper.constants[0], s)).collect(Collectors.toList());
 	}
 	
@@ -127,10 +125,10 @@ public class ConfigHelper {
 	}
 	
 	public static String menu(final String key) {
-	    return ChatColor.translateAlternateColorCodes((char)ConfigHelper.constants[0], Main.getPlugin().menusConfig.getString(String.valueOf(new StringBuilder().append(ConfigHelper.keyPrefixes[ConfigHelper.constants[3]]).append(key))));
+	    return ChatColor.translateAlternateColorCodes((char)ConfigHelper.constants[0], Main.getPlugin().menusConfig.getString(ConfigHelper.keyPrefixes[ConfigHelper.constants[3]] + key));
 	}
 	
 	public static String msg(final String key) {
-	    return ChatColor.translateAlternateColorCodes((char)ConfigHelper.constants[0], Main.getPlugin().messagesConfig.getString(String.valueOf(new StringBuilder().append(ConfigHelper.keyPrefixes[ConfigHelper.constants[1]]).append(key))));
+	    return ChatColor.translateAlternateColorCodes((char)ConfigHelper.constants[0], Main.getPlugin().messagesConfig.getString(ConfigHelper.keyPrefixes[ConfigHelper.constants[1]] + key));
 	}
 }

@@ -88,9 +88,9 @@ public class LocationSerializer {
   }
 
   public static String getSerializedLocation(final Location location) {
-    return String.valueOf(new StringBuilder().append(location.getX())
-        .append(LocationSerializer.decodedStrings[LocationSerializer.intConstants[0]]).append(location.getY())
-        .append(LocationSerializer.decodedStrings[LocationSerializer.intConstants[1]]).append(location.getZ())
-        .append(LocationSerializer.decodedStrings[LocationSerializer.intConstants[2]]).append(location.getWorld().getName()));
+    return location.getX()
+        + LocationSerializer.decodedStrings[LocationSerializer.intConstants[0]] + location.getY()
+        + LocationSerializer.decodedStrings[LocationSerializer.intConstants[1]] + location.getZ()
+        + LocationSerializer.decodedStrings[LocationSerializer.intConstants[2]] + location.getWorld().getName();
   }
 }

@@ -110,8 +110,7 @@ public class NumberFormatter {
       ++suffixIndex;
     }
     final DecimalFormat decimalFormat = new DecimalFormat(NumberFormatter.decodedStrings[NumberFormatter.intConstants[0]]);
-    return String.valueOf(new StringBuilder().append(decimalFormat.format(number))
-        .append(NumberFormatter.suffixes.get(suffixIndex)));
+    return decimalFormat.format(number) + NumberFormatter.suffixes.get(suffixIndex);
   }
 
   private static boolean isLessThan(final int n, final int n2) {

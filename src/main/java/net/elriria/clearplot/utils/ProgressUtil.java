@@ -90,9 +90,8 @@ public class ProgressUtil {
     final float percentage = (float) done * 100.0f / (float) total;
     final DecimalFormat decimalFormat = new DecimalFormat();
     decimalFormat.setMaximumFractionDigits(ProgressUtil.intConstants[0]);
-    return String.valueOf(new StringBuilder()
-        .append(decimalFormat.format(percentage).replace(ProgressUtil.decodedStrings[ProgressUtil.intConstants[1]],
-            ProgressUtil.decodedStrings[ProgressUtil.intConstants[2]]))
-        .append(ProgressUtil.decodedStrings[ProgressUtil.intConstants[0]]));
+    return decimalFormat.format(percentage).replace(ProgressUtil.decodedStrings[ProgressUtil.intConstants[1]],
+            ProgressUtil.decodedStrings[ProgressUtil.intConstants[2]])
+        + ProgressUtil.decodedStrings[ProgressUtil.intConstants[0]];
   }
 }

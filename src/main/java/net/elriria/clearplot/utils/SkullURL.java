@@ -71,8 +71,7 @@ public class SkullURL {
       final Property property = new Property(SkullURL.decodedStrings[SkullURL.intConstants[2]],
           new String(org.apache.commons.codec.binary.Base64.encodeBase64(String
               .format(SkullURL.decodedStrings[SkullURL.intConstants[3]],
-                  new Object[] { String.valueOf(new StringBuilder()
-                      .append(SkullURL.decodedStrings[SkullURL.intConstants[1]]).append(texture)) })
+                  SkullURL.decodedStrings[SkullURL.intConstants[1]] + texture)
               .getBytes())));
       gameProfile.getProperties().put(SkullURL.decodedStrings[SkullURL.intConstants[4]], property);
       Field profileField = null;
