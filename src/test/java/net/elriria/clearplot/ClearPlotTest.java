@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
-class JobsTest extends ServerTest {
+class ClearPlotTest extends ServerTest {
 
     @Test
     void enableWritesConfigsAndDatabaseAndDisableSavesTasks() throws Exception {

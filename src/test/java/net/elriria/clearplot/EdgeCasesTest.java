@@ -8,7 +8,7 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-class RulesTest extends ServerTest {
+class EdgeCasesTest extends ServerTest {
 
     @Test
     void giveRefusals() throws Exception {
